@@ -1,35 +1,119 @@
 package com.welteza.themangonews;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welteza.themangonews.activities.MainActivity;
+import com.welteza.themangonews.activities.SplashActivity;
+import com.welteza.themangonews.utility.SharedPrefs;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Lets the app's background requests to the stand-in server come back to the main thread. */
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Drives the app as the Android system and a user would, against the stand-in server. */
 public final class AppTestSupport {
 
     private AppTestSupport() {
     }
 
-    /** Runs the main looper until the condition holds, failing after 20 s. */
+    /** Runs the main looper, a little clock time at a go, until the condition holds; fails after 20 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
+            advance(10);
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+        advance(10);
     }
 
     /** Moves the main looper's clock on, running what falls due. */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Draws the window for a few frames: views that animate by scrolling (the drawer, the pager)
+     * move on only when drawn.
+     */
+    public static void drawFrames(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            advance(16);
+            decor.draw(canvas);
+        }
+    }
+
+    /** The next activity the app started, waiting (and letting timers run) until there is one. */
+    public static Intent nextStartedActivity() {
+        Intent[] next = new Intent[1];
+        waitFor("an activity to start", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Starts the app from its launcher activity and returns the main screen the splash opens. */
+    public static MainActivity launchMain() {
+        clearSharedPrefs();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent main = nextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Forgets the app's SharedPrefs singleton, which would otherwise outlive each test's app. */
+    public static void clearSharedPrefs() {
+        try {
+            for (String name : new String[]{"mSharedPrefs", "mSharedPreferences"}) {
+                Field field = SharedPrefs.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static Fragment shownFragment(MainActivity main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    public static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The laid-out row at the position; the list is scrolled there first. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        return holder.itemView;
+    }
+
+    /** Scrolls the list to its end as a finger would, so it settles at the bottom. */
+    public static void scrollToEnd(RecyclerView list) {
+        row(list, count(list) - 1);
+        list.smoothScrollBy(0, 2000);
+        waitFor("the scroll to settle", () -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
     }
 }

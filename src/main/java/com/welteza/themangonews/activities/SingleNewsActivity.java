@@ -181,14 +181,15 @@ public class SingleNewsActivity extends BaseActivity implements Interfaces.NewsL
 
     /**
      * Scrolls up first, so the newly shown item starts at its top. The grid is rebuilt from
-     * mEnglishNewsList, leaving out the entry at position.
+     * mEnglishNewsList, leaving out the tapped item. position counts in the grid, which already
+     * leaves one item out, so the tapped item's index in mEnglishNewsList is looked up instead.
      */
     @Override
     public void onNewsListItemClick(int position, EnglishNews mEnglishNews, ArrayList<EnglishNews> mList) {
         try {
             setScrollTop();
             if (mEnglishNews != null) setNewsView(mEnglishNews);
-            if (mEnglishNewsList != null && mEnglishNewsList.size() > 0) setTopNewsList(position, mEnglishNewsList);
+            if (mEnglishNewsList != null && mEnglishNewsList.size() > 0) setTopNewsList(mEnglishNewsList.indexOf(mEnglishNews), mEnglishNewsList);
         } catch (Exception e) {
             e.printStackTrace();
         }
