@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Drives the app as the Android system and a user would, against the stand-in server. */
 public final class AppTestSupport {
@@ -73,10 +74,14 @@ public final class AppTestSupport {
 
     /** Starts the app from its launcher activity and returns the main screen the splash opens. */
     public static MainActivity launchMain() {
+        return launchMainController().get();
+    }
+
+    public static ActivityController<MainActivity> launchMainController() {
         clearSharedPrefs();
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent main = nextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 
     /** Forgets the app's SharedPrefs singleton, which would otherwise outlive each test's app. */
