@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -84,7 +85,10 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 
-    /** Forgets the app's SharedPrefs singleton, which would otherwise outlive each test's app. */
+    /**
+     * Forgets the app's SharedPrefs singleton and empties its file, both of which would otherwise
+     * outlive each test's app.
+     */
     public static void clearSharedPrefs() {
         try {
             for (String name : new String[]{"mSharedPrefs", "mSharedPreferences"}) {
@@ -95,6 +99,7 @@ public final class AppTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        RuntimeEnvironment.getApplication().getSharedPreferences("MangoNewsApp", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     public static Fragment shownFragment(MainActivity main) {

@@ -33,7 +33,7 @@ public class SplashActivityTest {
         assertEquals(Typeface.BOLD_ITALIC, year.getTypeface().getStyle());
 
         SharedPrefs prefs = SharedPrefs.getInstance(splash);
-        AppTestSupport.waitFor("both menus", () -> !prefs.getNavMenuTelugu().isEmpty());
+        AppTestSupport.waitFor("both menus", () -> !prefs.getNavMenuEnglish().isEmpty() && !prefs.getNavMenuTelugu().isEmpty());
         assertEquals("Entertainment", new JSONArray(prefs.getNavMenuEnglish()).getJSONObject(0).getString("name"));
         assertEquals(40, new JSONArray(prefs.getNavMenuTelugu()).getJSONObject(0).getInt("id"));
 
