@@ -1,5 +1,6 @@
 package com.welteza.themangonews;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welteza.themangonews.activities.MainActivity;
 import com.welteza.themangonews.activities.SplashActivity;
+import com.welteza.themangonews.activities.WebPageActivity;
 import com.welteza.themangonews.utility.SharedPrefs;
 
 import java.lang.reflect.Field;
@@ -100,6 +102,15 @@ public final class AppTestSupport {
             throw new AssertionError(e);
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("MangoNewsApp", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /** Taps the icon and checks that it opened the web page with the given title and link. */
+    public static void assertOpensWebPage(Activity activity, int iconId, int titleId, int linkId) {
+        activity.findViewById(iconId).performClick();
+        Intent web = nextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(activity.getString(titleId), web.getStringExtra("web_category"));
+        assertEquals(activity.getString(linkId), web.getStringExtra("web_link"));
     }
 
     public static Fragment shownFragment(MainActivity main) {

@@ -26,7 +26,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.welteza.themangonews.activities.MainActivity;
 import com.welteza.themangonews.activities.SingleNewsActivity;
 import com.welteza.themangonews.activities.SingleNewsActivity2;
-import com.welteza.themangonews.activities.WebPageActivity;
 import com.welteza.themangonews.fragments.CategoryListFragment;
 import com.welteza.themangonews.fragments.EnglishFragment;
 import com.welteza.themangonews.fragments.SearchListFragment;
@@ -156,11 +155,7 @@ public class NewsJobsTest {
         RecyclerView list = loadedList(main, R.id.fragment_category_listView);
         assertEquals(4, count(list));
 
-        main.findViewById(R.id.nav_header_instagram).performClick();
-        Intent web = nextStartedActivity();
-        assertEquals(WebPageActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(main.getString(R.string.txt_instagram), web.getStringExtra("web_category"));
-        assertEquals(main.getString(R.string.instagram_link), web.getStringExtra("web_link"));
+        AppTestSupport.assertOpensWebPage(main, R.id.nav_header_instagram, R.string.txt_instagram, R.string.instagram_link);
     }
 
     @Test

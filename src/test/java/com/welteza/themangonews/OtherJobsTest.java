@@ -185,11 +185,7 @@ public class OtherJobsTest {
         assertEquals("http://www.portal.example/festival", links[0].getURL());
         assertTrue(festival.getMovementMethod() instanceof LinkMovementMethod);
 
-        main.findViewById(R.id.icon_twitter).performClick();
-        Intent web = nextStartedActivity();
-        assertEquals(WebPageActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(main.getString(R.string.txt_twitter), web.getStringExtra("web_category"));
-        assertEquals(main.getString(R.string.twitter_link), web.getStringExtra("web_link"));
+        AppTestSupport.assertOpensWebPage(main, R.id.icon_twitter, R.string.txt_twitter, R.string.twitter_link);
     }
 
     @Test
