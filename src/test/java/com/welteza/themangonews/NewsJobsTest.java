@@ -8,6 +8,7 @@ import static com.welteza.themangonews.AppTestSupport.scrollToEnd;
 import static com.welteza.themangonews.AppTestSupport.shownFragment;
 import static com.welteza.themangonews.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -233,6 +234,11 @@ public class NewsJobsTest {
     public void searchPagesWithNoMatchAndEmptyQueryAndStepsBackOnLosingFocus() {
         MainActivity main = launchMain();
         SearchView search = main.findViewById(R.id.main_searchBox);
+        // Opening and closing the empty search box leaves the English home showing.
+        search.setIconified(false);
+        search.findViewById(androidx.appcompat.R.id.search_close_btn).performClick();
+        assertFalse(main.isFinishing());
+        assertTrue(shownFragment(main) instanceof EnglishFragment);
         search.setIconified(false);
 
         search.setQuery("   ", true);
@@ -314,9 +320,14 @@ public class NewsJobsTest {
         row(grid, 2).findViewById(R.id.top_list_news_image).performClick();
         assertEquals("Business story 3", title.getText().toString());
 
+        // Share sends the item on screen.
         view.findViewById(R.id.view_news_share).performClick();
         view.findViewById(R.id.view_news_share).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(view).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(view).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://www.newsportal.example/118/", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("118", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertNull(shadowOf(view).getNextStartedActivity());
 
         view.findViewById(R.id.view_news_back).performClick();

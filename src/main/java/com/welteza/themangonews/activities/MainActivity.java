@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements IConstants,
      * Set on every search submit. The focus listener uses it to step back out of the results once
      * when the search box loses focus, then clears it.
      */
-    private boolean isSearched = true;
+    private boolean isSearched = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

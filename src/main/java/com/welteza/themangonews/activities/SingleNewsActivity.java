@@ -188,6 +188,7 @@ public class SingleNewsActivity extends BaseActivity implements Interfaces.NewsL
     public void onNewsListItemClick(int position, EnglishNews mEnglishNews, ArrayList<EnglishNews> mList) {
         try {
             setScrollTop();
+            this.mEnglishNews = mEnglishNews;
             if (mEnglishNews != null) setNewsView(mEnglishNews);
             if (mEnglishNewsList != null && mEnglishNewsList.size() > 0) setTopNewsList(mEnglishNewsList.indexOf(mEnglishNews), mEnglishNewsList);
         } catch (Exception e) {
