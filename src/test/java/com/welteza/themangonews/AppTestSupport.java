@@ -16,6 +16,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.welteza.themangonews.activities.MainActivity;
 import com.welteza.themangonews.activities.SplashActivity;
 import com.welteza.themangonews.activities.WebPageActivity;
@@ -111,6 +112,12 @@ public final class AppTestSupport {
         assertEquals(WebPageActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(activity.getString(titleId), web.getStringExtra("web_category"));
         assertEquals(activity.getString(linkId), web.getStringExtra("web_link"));
+    }
+
+    /** Taps the bottom-bar item and lets the fragment switch finish. */
+    public static void select(MainActivity main, int bottomItem) {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_main)).setSelectedItemId(bottomItem);
+        main.getSupportFragmentManager().executePendingTransactions();
     }
 
     public static Fragment shownFragment(MainActivity main) {

@@ -5,6 +5,7 @@ import static com.welteza.themangonews.AppTestSupport.launchMain;
 import static com.welteza.themangonews.AppTestSupport.nextStartedActivity;
 import static com.welteza.themangonews.AppTestSupport.row;
 import static com.welteza.themangonews.AppTestSupport.scrollToEnd;
+import static com.welteza.themangonews.AppTestSupport.select;
 import static com.welteza.themangonews.AppTestSupport.shownFragment;
 import static com.welteza.themangonews.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.welteza.themangonews.activities.MainActivity;
 import com.welteza.themangonews.activities.SingleNewsActivity;
 import com.welteza.themangonews.activities.SingleNewsActivity2;
@@ -117,8 +117,7 @@ public class NewsJobsTest {
     @Test
     public void teluguHomeStoresPageTwoAndRebuildsTheDrawer() {
         MainActivity main = launchMain();
-        BottomNavigationView bar = main.findViewById(R.id.bottom_navigation_main);
-        bar.setSelectedItemId(R.id.bottom_nav_telugu);
+        select(main, R.id.bottom_nav_telugu);
         assertTrue(shownFragment(main) instanceof TeluguFragment);
         assertEquals(2, SharedPrefs.getInstance(main).getSelectedPage());
         assertEquals(main.getString(R.string.top_heading_telugu), heading(main).getText().toString());
@@ -162,7 +161,7 @@ public class NewsJobsTest {
     @Test
     public void teluguDrawerCategoryOpensTheTeluguSite() {
         MainActivity main = launchMain();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_main)).setSelectedItemId(R.id.bottom_nav_telugu);
+        select(main, R.id.bottom_nav_telugu);
         RecyclerView drawer = main.findViewById(R.id.nav_menu_listView);
         row(drawer, 1).performClick();
         assertEquals("తెలంగాణ", heading(main).getText().toString());
@@ -224,7 +223,7 @@ public class NewsJobsTest {
                 ((TextView) row(list, 0).findViewById(R.id.category_list_itemTitle)).getText().toString());
 
         // On the Telugu page the Telugu site is searched, with the query URI-encoded.
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_main)).setSelectedItemId(R.id.bottom_nav_telugu);
+        select(main, R.id.bottom_nav_telugu);
         search.setQuery("క్రీడలు వార్త", true);
         RecyclerView teluguList = loadedList(main, R.id.fragment_search_listView);
         assertEquals(3, count(teluguList));

@@ -6,6 +6,7 @@ import static com.welteza.themangonews.AppTestSupport.launchMainController;
 import static com.welteza.themangonews.AppTestSupport.nextStartedActivity;
 import static com.welteza.themangonews.AppTestSupport.row;
 import static com.welteza.themangonews.AppTestSupport.scrollToEnd;
+import static com.welteza.themangonews.AppTestSupport.select;
 import static com.welteza.themangonews.AppTestSupport.shownFragment;
 import static com.welteza.themangonews.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -64,11 +65,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class OtherJobsTest {
-
-    private static void select(MainActivity main, int bottomItem) {
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_main)).setSelectedItemId(bottomItem);
-        main.getSupportFragmentManager().executePendingTransactions();
-    }
 
     private static RecyclerView loadedVideos(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.videos_list_recyclerView);
