@@ -73,7 +73,7 @@ public class BaseActivity extends AppCompatActivity {
         bottomNavigationView.clearAnimation();
         // The button slides down by the bar height less 22 px. For example, a 150 px bar moves it
         // 128 px.
-        btnMango.animate().translationY(btnMango.getHeight() - 22).setDuration(300);
+        btnMango.animate().translationY(bottomNavigationView.getHeight() - 22).setDuration(300);
         bottomNavigationView.animate().translationY(bottomNavigationView.getHeight()).setDuration(300);
         bottomNavigationView.setVisibility(View.GONE);
 

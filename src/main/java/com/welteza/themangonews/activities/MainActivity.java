@@ -451,7 +451,8 @@ public class MainActivity extends BaseActivity implements IConstants,
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(navMenuListView.getContext(),
                 mLayoutManager.getOrientation());
-        navMenuListView.addItemDecoration(dividerItemDecoration);
+        // The drawer list is rebuilt on every page switch; it keeps its one divider.
+        if (navMenuListView.getItemDecorationCount() == 0) navMenuListView.addItemDecoration(dividerItemDecoration);
         navMenuListView.setLayoutManager(mLayoutManager);
     }
 
