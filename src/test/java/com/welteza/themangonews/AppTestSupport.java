@@ -29,6 +29,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Drives the app as the Android system and a user would, against the stand-in server. */
 public final class AppTestSupport {
@@ -49,6 +51,12 @@ public final class AppTestSupport {
             }
         }
         advance(10);
+    }
+
+    /** Lets half a second of real time pass, running the main looper, so answers on their way come in. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor("half a second", () -> System.currentTimeMillis() > end);
     }
 
     /** Moves the main looper's clock on, running what falls due. */
@@ -143,5 +151,18 @@ public final class AppTestSupport {
         row(list, count(list) - 1);
         list.smoothScrollBy(0, 2000);
         waitFor("the scroll to settle", () -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /**
+     * Scrolls to the end, then a finger drags there and lets go twice, with no answer let in
+     * between: the list stops at its bottom twice before the first page it asked for arrives.
+     */
+    public static void stopAtEndTwice(RecyclerView list) {
+        row(list, count(list) - 1);
+        list.scrollBy(0, 2000);
+        for (int i = 0; i < 2; i++) {
+            ReflectionHelpers.callInstanceMethod(list, "setScrollState", ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_DRAGGING));
+            ReflectionHelpers.callInstanceMethod(list, "setScrollState", ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        }
     }
 }

@@ -7,6 +7,7 @@ import static com.welteza.themangonews.AppTestSupport.row;
 import static com.welteza.themangonews.AppTestSupport.scrollToEnd;
 import static com.welteza.themangonews.AppTestSupport.select;
 import static com.welteza.themangonews.AppTestSupport.shownFragment;
+import static com.welteza.themangonews.AppTestSupport.stopAtEndTwice;
 import static com.welteza.themangonews.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 2 to 8: the two homes, the drawer, category lists, search and the two news screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +191,15 @@ public class NewsJobsTest {
         assertEquals(11, reader.getIntExtra("nIndex", -1));
         assertEquals(12, newsList(reader).size());
         assertEquals("Entertainment story 12", newsList(reader).get(11).getNewsTitle());
+
+        // Two stops at the bottom before any answer ask for pages 2 and 3; both are appended.
+        main.switchFragment(CategoryListFragment.newInstance("https://www.newsportal.example/wp-json/wp/v2/posts?categories=1&per_page=10&page="));
+        shownFragment(main);
+        RecyclerView all = loadedList(main, R.id.fragment_category_listView);
+        stopAtEndTwice(all);
+        waitFor("pages 2 and 3 to be appended", () -> count(all) == 26);
+        // The untitled last post shows no title in its recycled row.
+        assertEquals("", ((TextView) row(all, 25).findViewById(R.id.category_list_itemTitle)).getText().toString());
     }
 
     @Test
@@ -246,8 +257,9 @@ public class NewsJobsTest {
         search.setQuery("story", true);
         RecyclerView list = loadedList(main, R.id.fragment_search_listView);
         assertEquals(10, count(list));
-        scrollToEnd(list);
-        waitFor("the next page of results", () -> count(list) == 20);
+        // Two stops at the bottom before any answer: pages 2 and 3 are both appended.
+        stopAtEndTwice(list);
+        waitFor("the next pages of results", () -> count(list) == 24);
 
         search.setQuery("nothing like this", true);
         waitFor("the no-data layout", () -> main.findViewById(R.id.search_no_dataLayout) != null
@@ -275,9 +287,19 @@ public class NewsJobsTest {
 
         RecyclerView grid = current.findViewById(R.id.swipe_top_listViews);
         assertEquals(10, count(grid));
+        // A tap on the shown item stays on its page, and the grid still takes the next tap.
+        row(grid, 3).findViewById(R.id.top_list_news_image).performClick();
+        assertEquals(3, pager.getCurrentItem());
         row(grid, 7).findViewById(R.id.top_list_news_image).performClick();
         assertEquals(7, pager.getCurrentItem());
         AppTestSupport.drawFrames(reader);
+
+        // The page left behind no longer follows scrolls: its top bar stays as it is.
+        assertNull(current.getParent());
+        View oldTopBar = current.findViewById(R.id.swipe_titleLayout);
+        oldTopBar.setVisibility(View.VISIBLE);
+        ReflectionHelpers.callInstanceMethod(pager.getViewTreeObserver(), "dispatchOnScrollChanged");
+        assertEquals(View.VISIBLE, oldTopBar.getVisibility());
 
         currentPage(pager).findViewById(R.id.swipe_news_share).performClick();
         Intent chooser = shadowOf(reader).getNextStartedActivity();

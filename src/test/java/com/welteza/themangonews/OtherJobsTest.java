@@ -5,9 +5,9 @@ import static com.welteza.themangonews.AppTestSupport.launchMain;
 import static com.welteza.themangonews.AppTestSupport.launchMainController;
 import static com.welteza.themangonews.AppTestSupport.nextStartedActivity;
 import static com.welteza.themangonews.AppTestSupport.row;
-import static com.welteza.themangonews.AppTestSupport.scrollToEnd;
 import static com.welteza.themangonews.AppTestSupport.select;
 import static com.welteza.themangonews.AppTestSupport.shownFragment;
+import static com.welteza.themangonews.AppTestSupport.stopAtEndTwice;
 import static com.welteza.themangonews.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,8 +87,11 @@ public class OtherJobsTest {
         assertEquals(5, count(list));
         assertEquals("Market watch 1", title(row(list, 0), R.id.video_list_itemTitle));
 
-        scrollToEnd(list);
+        // Two stops at the bottom before the answer send one request: the page comes once.
+        stopAtEndTwice(list);
         waitFor("the next page by page_token", () -> count(list) == 10);
+        AppTestSupport.settle();
+        assertEquals(10, count(list));
 
         SearchView search = main.findViewById(R.id.videos_searchBox);
         search.setIconified(false);
@@ -250,6 +253,13 @@ public class OtherJobsTest {
         assertEquals(0f, bar.getTranslationY(), 0.01f);
         home.stopNestedScroll(ViewCompat.TYPE_TOUCH);
         assertFalse(home.startNestedScroll(ViewCompat.SCROLL_AXIS_HORIZONTAL, ViewCompat.TYPE_TOUCH));
+
+        // Screens left behind stop following scrolls: on Videos, after the home and About, the bar stays.
+        select(main, R.id.bottom_nav_about);
+        select(main, R.id.bottom_nav_videos);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        ReflectionHelpers.callInstanceMethod(bar.getViewTreeObserver(), "dispatchOnScrollChanged");
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
     @Test

@@ -100,14 +100,17 @@ public class CategoryNewsListAdapter extends RecyclerView.Adapter<CategoryNewsLi
             String nContent = holder.mEnglishNews.getNewsFullContent();
 
 
-            // Text is set only when non-empty; otherwise the view keeps whatever text it already
-            // held.
+            // An empty title or content clears the text a recycled row still holds.
             if(!TextUtils.isEmpty(nTitle)){
                 // Titles and content are HTML strings rendered as styled text.
                 holder.nTitle.setText(Html.fromHtml(nTitle));
+            }else {
+                holder.nTitle.setText("");
             }
             if(!TextUtils.isEmpty(nContent)){
                 holder.nContent.setText(Html.fromHtml(nContent));
+            }else {
+                holder.nContent.setText("");
             }
             // Glide loads asynchronously and cancels an earlier load into the same view, so a
             // recycled row does not receive an older image.

@@ -51,9 +51,11 @@ public class NavItemAdapter extends RecyclerView.Adapter<NavItemAdapter.ViewHold
             int catID = holder.mCategory.getCategoryID();
             String catTitle = holder.mCategory.getCategory();
 
-            // A blank title leaves the text view's current text unchanged.
+            // A blank title clears the text a recycled row still holds.
             if(!TextUtils.isEmpty(catTitle)){
                 holder.mNavTitle.setText(catTitle);
+            }else {
+                holder.mNavTitle.setText("");
             }
 
             // The end icon shows only for category ID 2222. Both branches set visibility, so a

@@ -91,10 +91,17 @@ public class SwipePagerViewAdapter extends PagerAdapter {
                     .bitmapTransform(new RoundedCornersTransformation(mContext, 20, 1))
                     .into(sImage);
 
-            RecyclerView mRecyclerView = v.findViewById(R.id.swipe_top_listViews);
+            final RecyclerView mRecyclerView = v.findViewById(R.id.swipe_top_listViews);
             // Every page builds its own grid adapter over the whole shared list, so every page
-            // shows the same grid. Taps there go to mTopNewsListener.
-            TopListAdapter mTopNewsAdapter = new TopListAdapter(mContext, swipeNewsList, mTopNewsListener);
+            // shows the same grid. Taps there go to mTopNewsListener. A tap only moves the pager,
+            // so the grid takes taps again at once.
+            TopListAdapter mTopNewsAdapter = new TopListAdapter(mContext, swipeNewsList, new Interfaces.NewsListItemClickListener() {
+                @Override
+                public void onNewsListItemClick(int position, EnglishNews mEnglishNews, ArrayList<EnglishNews> mList) {
+                    mTopNewsListener.onNewsListItemClick(position, mEnglishNews, mList);
+                    ((TopListAdapter) mRecyclerView.getAdapter()).setClickable(true);
+                }
+            });
             mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
             mRecyclerView.setHasFixedSize(true);
             mRecyclerView.setAdapter(mTopNewsAdapter);
@@ -141,7 +148,8 @@ public class SwipePagerViewAdapter extends PagerAdapter {
                 }
             });
 
-            mScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            // The listener joins the window's observer, so destroyItem takes it off again.
+            ViewTreeObserver.OnScrollChangedListener mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
 
@@ -156,7 +164,9 @@ public class SwipePagerViewAdapter extends PagerAdapter {
                     }
 
                 }
-            });
+            };
+            mScrollView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
+            v.setTag(mScrollChangedListener);
 
             // adding the view to the container
             container.addView(v);
@@ -172,7 +182,8 @@ public class SwipePagerViewAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
 
-        // Removes the page root that instantiateItem returned.
+        // Removes the page root that instantiateItem returned, and its scroll listener.
+        ((View) object).getViewTreeObserver().removeOnScrollChangedListener((ViewTreeObserver.OnScrollChangedListener) ((View) object).getTag());
         container.removeView((View) object);
 
     }

@@ -76,10 +76,11 @@ public class VideosListAdapter extends RecyclerView.Adapter<VideosListAdapter.Vi
             holder.mVideo = mVideosList.get(position);
             String url = holder.mVideo.getVideoImage();
             String vTitle = holder.mVideo.getVideoTitle();
-            // Titles are HTML. A null or empty title skips setText, so the row keeps whatever text
-            // its recycled view already held.
+            // Titles are HTML. A null or empty title clears the text a recycled row still holds.
             if (!TextUtils.isEmpty(vTitle)) {
                 holder.nTitle.setText(Html.fromHtml(vTitle));
+            } else {
+                holder.nTitle.setText("");
             }
             Glide.with(mContext).load(url).bitmapTransform(new RoundedCornersTransformation(mContext, 12, 1)).into(holder.vImage);
 

@@ -104,7 +104,7 @@ public class AboutFragment extends BaseFragment {
         // hidden.
         setBottomNavigationHide(mAdView);
 
-        nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 // Past 30 pixels of scroll, the ad is lifted by its own height and the navigation

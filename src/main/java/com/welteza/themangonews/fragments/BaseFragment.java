@@ -1,6 +1,7 @@
 package com.welteza.themangonews.fragments;
 
 import android.content.Context;
+import android.view.ViewTreeObserver;
 
 import androidx.fragment.app.Fragment;
 
@@ -10,6 +11,11 @@ import com.welteza.themangonews.activities.BaseActivity;
 public class BaseFragment extends Fragment {
 
     public BaseActivity mBaseActivity;
+    /**
+     * A scroll listener the fragment adds to its view's observer. That observer is the window's,
+     * which outlives the view, so the listener is taken off with the view.
+     */
+    ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 
     @Override
     public void onAttach(Context context) {
@@ -17,6 +23,13 @@ public class BaseFragment extends Fragment {
         // The host must be a BaseActivity. Any other host throws ClassCastException when the
         // fragment attaches.
         mBaseActivity = (BaseActivity) context;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mScrollChangedListener != null && getView() != null)
+            getView().getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+        super.onDestroyView();
     }
 
     void switchFragment(BaseFragment mBaseFragment, String title){

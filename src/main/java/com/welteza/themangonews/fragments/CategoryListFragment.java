@@ -65,6 +65,10 @@ public class CategoryListFragment extends BaseFragment implements IConstants, In
     public static CategoryListFragment newInstance(String serviceURL) {
         CategoryListFragment mFragment = new CategoryListFragment();
         mFragment.serviceURL = serviceURL;
+        // Also kept in the arguments, which the system hands back to a recreated fragment.
+        Bundle mBundle = new Bundle();
+        mBundle.putString("serviceURL", serviceURL);
+        mFragment.setArguments(mBundle);
         return mFragment;
     }
 
@@ -77,6 +81,7 @@ public class CategoryListFragment extends BaseFragment implements IConstants, In
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) serviceURL = getArguments().getString("serviceURL");
     }
 
     @Override
@@ -139,7 +144,7 @@ public class CategoryListFragment extends BaseFragment implements IConstants, In
         try {
             // Fires only when the list cannot scroll further down and scrolling has stopped. Every
             // such stop requests the next page, and pageIndex grows even when a page comes back
-            // empty.
+            // empty. A page that fails is asked for again on the next stop.
             if (!recyclerView.canScrollVertically(1) && (newState == RecyclerView.SCROLL_STATE_IDLE)) {
                 pageIndex++;
                 startLoadMoreProgressHandler();
@@ -171,9 +176,13 @@ public class CategoryListFragment extends BaseFragment implements IConstants, In
                 mProgressBar.setVisibility(View.VISIBLE);
             }
             System.out.println(":::::::::::: CategoryListFragment serviceURL " + serviceURL);
+            // Each answer is handled as the load its request was sent as, though an earlier answer
+            // may have cleared isLoadMore meanwhile.
+            final boolean loadMore = isLoadMore;
             StringRequest mCategoryRequest = new StringRequest(Request.Method.GET, serviceURL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    isLoadMore = loadMore;
                     if (!TextUtils.isEmpty(response)) {
                         setNewsList(response);
                     }
@@ -185,8 +194,11 @@ public class CategoryListFragment extends BaseFragment implements IConstants, In
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // handle error
+                    isLoadMore = loadMore;
                     if (!isLoadMore) {
                         setNoDataLayout();
+                    } else {
+                        pageIndex--;
                     }
                 }
             });
@@ -239,12 +251,16 @@ public class CategoryListFragment extends BaseFragment implements IConstants, In
                 }
                 updateCategoryListUI(mEnglishNewsArrayList);
             }
-            else {
-                // An empty array switches to the no-data layout, including an empty later page.
+            else if (!isLoadMore) {
+                // An empty first page switches to the no-data layout; an empty later page leaves
+                // the list as it is.
                 setNoDataLayout();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!isLoadMore) {
+                setNoDataLayout();
+            }
         }
     }
 

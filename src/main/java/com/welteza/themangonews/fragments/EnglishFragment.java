@@ -190,7 +190,7 @@ public class EnglishFragment extends BaseFragment implements IConstants, Interfa
 
         nestedScrollView = view.findViewById(R.id.englishNestedScrollView);
         nestedScrollView.getViewTreeObserver().addOnScrollChangedListener
-                (new ViewTreeObserver.OnScrollChangedListener() {
+                (mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
                     public void onScrollChanged() {
                         // getScrollY is in pixels. Past 48 px the ad view is passed to
                         // setBottomNavigationVisibility; at 48 or less it is passed to

@@ -31,9 +31,12 @@ public class PrivacyPolicyFragment extends BaseFragment {
 
     public static PrivacyPolicyFragment newInstance(String txtTitle) {
         PrivacyPolicyFragment fragment = new PrivacyPolicyFragment();
-        // The title lives only in this field, not in the fragment arguments. An instance recreated
-        // through the empty constructor has a null title.
+        // Also kept in the fragment arguments, which an instance recreated through the empty
+        // constructor gets back.
         fragment.txtTitle = txtTitle;
+        Bundle mBundle = new Bundle();
+        mBundle.putString("txtTitle", txtTitle);
+        fragment.setArguments(mBundle);
         return fragment;
     }
 
@@ -42,6 +45,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_privacy_policy, container, false);
 
         TextView txtTermsTitle = view.findViewById(R.id.title_mango_news_terms);
+        if (getArguments() != null) txtTitle = getArguments().getString("txtTitle");
         txtTermsTitle.setText(txtTitle);
 
         TextView txtTermsContent = view.findViewById(R.id.txt_mango_news_terms);
@@ -65,7 +69,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
         // Hidden at start so the ad state is set before any scroll happens.
         setBottomNavigationHide(mAdView);
         nestedScrollView.getViewTreeObserver().addOnScrollChangedListener
-                (new ViewTreeObserver.OnScrollChangedListener() {
+                (mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
                     public void onScrollChanged() {
                         // Threshold is 30 px, lower than the home screen's 48.
                         if (nestedScrollView.getScrollY() > 30)

@@ -57,15 +57,18 @@ public class SearchListFragment extends BaseFragment implements IConstants, Inte
 
     public static SearchListFragment newInstance(String serviceURL) {
         SearchListFragment categoryListFragment = new SearchListFragment();
-        // Kept only in a field, not in the arguments Bundle, so a fragment re-created by the
-        // system has null here and shows the no-data layout.
+        // Also kept in the arguments Bundle, which the system hands back to a re-created fragment.
         categoryListFragment.serviceURL =serviceURL;
+        Bundle mBundle = new Bundle();
+        mBundle.putString("serviceURL", serviceURL);
+        categoryListFragment.setArguments(mBundle);
         return categoryListFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(getArguments()!=null) serviceURL = getArguments().getString("serviceURL");
     }
 
     @Override
@@ -172,9 +175,13 @@ public class SearchListFragment extends BaseFragment implements IConstants, Inte
                 moreProgressBar.setVisibility(View.VISIBLE);
             }
             System.out.println(":::::::::::: SearchListFragment serviceURL "+serviceURL);
+            // Each answer is handled as the load its request was sent as, though an earlier answer
+            // may have cleared isLoadMore meanwhile.
+            final boolean loadMore=isLoadMore;
             StringRequest stringRequest = new StringRequest(Request.Method.GET, serviceURL, new Response.Listener<String>() {
 
                 public void onResponse(String response) {
+                    isLoadMore=loadMore;
 
                     if (!TextUtils.isEmpty(response)) {
                         setNewsList(response);
@@ -187,8 +194,12 @@ public class SearchListFragment extends BaseFragment implements IConstants, Inte
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    isLoadMore=loadMore;
                     if(!isLoadMore) {
                         setNoDataLayout();
+                    }else{
+                        // The failed page is asked for again on the next stop.
+                        pageIndex--;
                     }
                 }
             });
@@ -219,14 +230,14 @@ public class SearchListFragment extends BaseFragment implements IConstants, Inte
     /**
      * Parses a JSON array of posts. A body that is not an array, or an item missing the title,
      * excerpt or content object, throws inside the loop and is caught below, so the whole page is
-     * dropped with no UI change.
+     * dropped; a first page then ends on the no-data layout.
      */
     private void setNewsList(String response) {
         try{
             JSONArray newsArray=new JSONArray(response);
 
             int newsCount = newsArray.length();
-            // An empty array shows the no-data layout.
+            // An empty first page shows the no-data layout; an empty later page leaves the list.
             if(newsCount>0) {
 
                 ArrayList<EnglishNews> loadMooreEnglishNewsArrayList=new ArrayList<>();
@@ -260,11 +271,14 @@ public class SearchListFragment extends BaseFragment implements IConstants, Inte
 
                 updateCategoryListUI(loadMooreEnglishNewsArrayList);
 
-            }else{
+            }else if(!isLoadMore){
                 setNoDataLayout();
             }
         }catch (Exception e){
             e.printStackTrace();
+            if(!isLoadMore) {
+                setNoDataLayout();
+            }
         }
     }
 

@@ -159,7 +159,7 @@ public class TeluguFragment extends BaseFragment implements IConstants, Interfac
 
         nestedScrollView = view.findViewById(R.id.teluguNestedScrollView);
         nestedScrollView.getViewTreeObserver()
-                .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                .addOnScrollChangedListener(mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
                         // getScrollY is in pixels. The listener runs on every scroll change of the

@@ -85,12 +85,17 @@ public class VideosFragment extends BaseFragment implements IConstants,
     public static VideosFragment newInstance(String serviceURL) {
         VideosFragment newFragment = new VideosFragment();
         newFragment.serviceURL = serviceURL;
+        // Also kept in the arguments, which the system hands back to a recreated fragment.
+        Bundle mBundle = new Bundle();
+        mBundle.putString("serviceURL", serviceURL);
+        newFragment.setArguments(mBundle);
         return newFragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) serviceURL = getArguments().getString("serviceURL");
     }
 
     @Nullable
@@ -288,7 +293,8 @@ public class VideosFragment extends BaseFragment implements IConstants,
         try {
             // Fires only once scrolling settles at the very bottom and only on the default list;
             // after a playlist is chosen, paging stays off until a search is cleared to empty.
-            if (isDefaultList && !recyclerView.canScrollVertically(1)
+            // While a page is on its way, isLoadMore is set and the same token is not sent again.
+            if (isDefaultList && !isLoadMore && !recyclerView.canScrollVertically(1)
                     && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 isLoadMore = true;
                 startLoadMoreProgressHandler();
@@ -355,6 +361,8 @@ public class VideosFragment extends BaseFragment implements IConstants,
                         noVideosLayout.setVisibility(View.VISIBLE);
                         txtNoVideos.setVisibility(View.VISIBLE);
                     }
+                    // The next bottom scroll asks for the failed page again.
+                    isLoadMore = false;
                 }
             });
             mRequestQueue.add(videosListRequest);
