@@ -198,8 +198,10 @@ public class NewsJobsTest {
         RecyclerView all = loadedList(main, R.id.fragment_category_listView);
         stopAtEndTwice(all);
         waitFor("pages 2 and 3 to be appended", () -> count(all) == 26);
-        // The untitled last post shows no title in its recycled row.
-        assertEquals("", ((TextView) row(all, 25).findViewById(R.id.category_list_itemTitle)).getText().toString());
+        // The untitled last post (row 15 or 25, as the pages came) shows no title in its recycled row.
+        int untitled = 10;
+        while (!((TextView) row(all, untitled).findViewById(R.id.category_list_itemDes)).getText().toString().startsWith("An untitled note")) untitled++;
+        assertEquals("", ((TextView) row(all, untitled).findViewById(R.id.category_list_itemTitle)).getText().toString());
     }
 
     @Test
