@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements IConstants,
         MobileAds.initialize(this, getString(R.string.ads_appID));
         setContentView(R.layout.activity_main);
         try {
-            titleHeading = (TextView) findViewById(R.id.heading_title);
+            titleHeading = findViewById(R.id.heading_title);
             setHeadingTextView(titleHeading);
             mDrawerLayout = findViewById(R.id.drawer_layout);
             NavigationView mNavigationView = findViewById(R.id.nav_view);

@@ -49,7 +49,7 @@ public class SingleNewsActivity2 extends BaseActivity implements
 
     private void setSwipeListUI(ArrayList<EnglishNews> newsList) {
         try {
-            mViewPager = (ViewPager) findViewById(R.id.swipe_viewpager);
+            mViewPager = findViewById(R.id.swipe_viewpager);
             SwipePagerViewAdapter adapter = new SwipePagerViewAdapter(this,
                     newsList, SingleNewsActivity2.this, SingleNewsActivity2.this, SingleNewsActivity2.this);
             mViewPager.setAdapter(adapter);

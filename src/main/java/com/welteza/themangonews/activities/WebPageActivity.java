@@ -26,7 +26,7 @@ public class WebPageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_page);
 
-        ssWebView = (WebView) findViewById(R.id.web_ss_linksPage);
+        ssWebView = findViewById(R.id.web_ss_linksPage);
 
         Bundle mBundle = getIntent().getExtras();
         if (mBundle != null) {

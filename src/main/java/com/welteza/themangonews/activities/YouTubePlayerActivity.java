@@ -28,7 +28,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_you_tube_player);
-        YouTubePlayerView playerView = (YouTubePlayerView) findViewById(R.id.youtube_player);
+        YouTubePlayerView playerView = findViewById(R.id.youtube_player);
 
         try {
             if (getIntent().getExtras() != null) {

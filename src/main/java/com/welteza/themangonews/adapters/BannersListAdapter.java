@@ -121,7 +121,7 @@ public class BannersListAdapter extends RecyclerView.Adapter<BannersListAdapter.
             super(itemView);
 
             mView=itemView;
-            cImage=(ImageView) itemView.findViewById(R.id.slider_image);
+            cImage=itemView.findViewById(R.id.slider_image);
 
         }
     }

@@ -192,9 +192,9 @@ public class CategoryNewsListAdapter extends RecyclerView.Adapter<CategoryNewsLi
             super(itemView);
 
             mView=itemView;
-            nImage=(ImageView) itemView.findViewById(R.id.category_list_itemImage);
-            nTitle=(TextView) itemView.findViewById(R.id.category_list_itemTitle);
-            nContent=(TextView) itemView.findViewById(R.id.category_list_itemDes);
+            nImage=itemView.findViewById(R.id.category_list_itemImage);
+            nTitle=itemView.findViewById(R.id.category_list_itemTitle);
+            nContent=itemView.findViewById(R.id.category_list_itemDes);
 
         }
 

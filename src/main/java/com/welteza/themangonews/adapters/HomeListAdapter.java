@@ -137,7 +137,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
             super(itemView);
 
             mView=itemView;
-            nBanner=(ImageView) itemView.findViewById(R.id.grid_news_image);
+            nBanner=itemView.findViewById(R.id.grid_news_image);
 
         }
     }

@@ -137,7 +137,7 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
             super(itemView);
 
             mView=itemView;
-            nBanner=(ImageView) itemView.findViewById(R.id.top_list_news_image);
+            nBanner=itemView.findViewById(R.id.top_list_news_image);
 
         }
     }

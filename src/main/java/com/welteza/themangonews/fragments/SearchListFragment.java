@@ -81,11 +81,11 @@ public class SearchListFragment extends BaseFragment implements IConstants, Inte
                 mRequestQueue= Volley.newRequestQueue(getActivity());
             }
 
-            noDataLayout = (LinearLayout) view.findViewById(R.id.search_no_dataLayout);
-            newsRecyclerView = (RecyclerView) view.findViewById(R.id.fragment_search_listView);
+            noDataLayout = view.findViewById(R.id.search_no_dataLayout);
+            newsRecyclerView = view.findViewById(R.id.fragment_search_listView);
 
-            mProgressBar = (ProgressBar) view.findViewById(R.id.fragment_search_listProgress);
-            moreProgressBar = (ProgressBar) view.findViewById(R.id.fragment_search_moreProgress);
+            mProgressBar = view.findViewById(R.id.fragment_search_listProgress);
+            moreProgressBar = view.findViewById(R.id.fragment_search_moreProgress);
 
             if(!TextUtils.isEmpty(serviceURL)) {
                 // The page number is appended directly to the URL, so serviceURL must end with its
@@ -103,7 +103,7 @@ public class SearchListFragment extends BaseFragment implements IConstants, Inte
                 }
             });
 
-            mAdView = (AdView) view.findViewById(R.id.searchList_adView);
+            mAdView = view.findViewById(R.id.searchList_adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             setBottomNavigationVisibility(mAdView);
