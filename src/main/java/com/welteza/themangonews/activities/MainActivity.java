@@ -175,10 +175,10 @@ public class MainActivity extends BaseActivity implements IConstants,
                     // English one. The query is URI-encoded before it is appended.
                     if (mSharedPrefs.getSelectedPage() == 2) {
                         isSearched = true;
-                        switchFragment(SearchListFragment.newInstance("https://telugu.newsportal.example/wp-json/wp/v2/posts?categories=1&token_email=true&search=" + Uri.encode(query) + "&page="));
+                        switchFragment(SearchListFragment.newInstance(NEWS_SEARCH_TELUGU_URL + Uri.encode(query) + "&page="));
                     } else {
                         isSearched = true;
-                        switchFragment(SearchListFragment.newInstance("https://www.newsportal.example/wp-json/wp/v2/posts?categories=1&token_email=true&search=" + Uri.encode(query) + "&page="));
+                        switchFragment(SearchListFragment.newInstance(NEWS_SEARCH_ENGLISH_URL + Uri.encode(query) + "&page="));
                     }
 
                     // Returning false lets SearchView carry out its default submit action.
@@ -441,10 +441,10 @@ public class MainActivity extends BaseActivity implements IConstants,
             mCategoryArrayList.add(new Category(PRIVACY_PAGE_ID, getResources().getString(R.string.txt_privacy_policy), mSharedPrefs));
         }
 
-        final NavItemAdapter mPostListAdapter = new NavItemAdapter(this, mCategoryArrayList, this);
+        final NavItemAdapter mNavItemAdapter = new NavItemAdapter(this, mCategoryArrayList, this);
         navMenuListView.setHasFixedSize(true);
-        navMenuListView.setAdapter(mPostListAdapter);
-        mPostListAdapter.notifyDataSetChanged();
+        navMenuListView.setAdapter(mNavItemAdapter);
+        mNavItemAdapter.notifyDataSetChanged();
     }
 
     private void setDividerLayoutManager() {

@@ -106,12 +106,12 @@ public class SingleNewsActivity extends BaseActivity implements Interfaces.NewsL
 
     }
 
-    private void onNewsShareClick(EnglishNews mWL) {
+    private void onNewsShareClick(EnglishNews mEN) {
         try {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, mWL.getNewsLink());
-            sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mWL.getNewsID());
+            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, mEN.getNewsLink());
+            sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mEN.getNewsID());
             startActivity(Intent.createChooser(sharingIntent, "Share to"));
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welteza.themangonews.R;
+import com.welteza.themangonews.activities.MainActivity;
 import com.welteza.themangonews.interfaces.Interfaces;
 import com.welteza.themangonews.model.Category;
 
@@ -58,9 +59,9 @@ public class NavItemAdapter extends RecyclerView.Adapter<NavItemAdapter.ViewHold
                 holder.mNavTitle.setText("");
             }
 
-            // The end icon shows only for category ID 2222. Both branches set visibility, so a
+            // The end icon shows only for the videos entry. Both branches set visibility, so a
             // recycled row does not keep the other state.
-            if(catID == 2222){
+            if(catID == MainActivity.VIDEOS_PAGE_ID){
                 holder.mNavEndImg.setVisibility(View.VISIBLE);
             }else {
 

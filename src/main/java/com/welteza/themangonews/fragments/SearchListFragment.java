@@ -56,13 +56,13 @@ public class SearchListFragment extends BaseFragment implements IConstants, Inte
     private AdView mAdView;
 
     public static SearchListFragment newInstance(String serviceURL) {
-        SearchListFragment categoryListFragment = new SearchListFragment();
+        SearchListFragment searchListFragment = new SearchListFragment();
         // Also kept in the arguments Bundle, which the system hands back to a re-created fragment.
-        categoryListFragment.serviceURL =serviceURL;
+        searchListFragment.serviceURL =serviceURL;
         Bundle mBundle = new Bundle();
         mBundle.putString("serviceURL", serviceURL);
-        categoryListFragment.setArguments(mBundle);
-        return categoryListFragment;
+        searchListFragment.setArguments(mBundle);
+        return searchListFragment;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class SearchListFragment extends BaseFragment implements IConstants, Inte
             if (!recyclerView.canScrollVertically(1) && newState==RecyclerView.SCROLL_STATE_IDLE) {
                 // Advances the page before the URL is built, so the first bottom reach asks for
                 // page 2.
-                pageIndex=(pageIndex+=1);
+                pageIndex++;
                 startLoadMoreProgressHandler();
                 loadCategoryNewsList(serviceURL + pageIndex);
             }
@@ -240,7 +240,7 @@ public class SearchListFragment extends BaseFragment implements IConstants, Inte
             // An empty first page shows the no-data layout; an empty later page leaves the list.
             if(newsCount>0) {
 
-                ArrayList<EnglishNews> loadMooreEnglishNewsArrayList=new ArrayList<>();
+                ArrayList<EnglishNews> loadMoreEnglishNewsArrayList=new ArrayList<>();
 
                 // Replaced on every non-empty page. During load-more it stays empty here, and new
                 // items go to the separate list instead.
@@ -261,7 +261,7 @@ public class SearchListFragment extends BaseFragment implements IConstants, Inte
                         String newsPublishedDate=newsObject.optString(RESPONSE_PARAM.DATE.toString());
 
                         if(isLoadMore) {
-                            loadMooreEnglishNewsArrayList.add(new EnglishNews(newsId, newsTitle, newsImage, newsExcerpt, newsContent, newsLink,newsPublishedDate));
+                            loadMoreEnglishNewsArrayList.add(new EnglishNews(newsId, newsTitle, newsImage, newsExcerpt, newsContent, newsLink,newsPublishedDate));
                         }else{
                             categoryEnglishNewsArrayList.add(new EnglishNews(newsId, newsTitle, newsImage, newsExcerpt, newsContent, newsLink,newsPublishedDate));
                         }
@@ -269,7 +269,7 @@ public class SearchListFragment extends BaseFragment implements IConstants, Inte
                     }
                 }
 
-                updateCategoryListUI(loadMooreEnglishNewsArrayList);
+                updateCategoryListUI(loadMoreEnglishNewsArrayList);
 
             }else if(!isLoadMore){
                 setNoDataLayout();
@@ -282,12 +282,12 @@ public class SearchListFragment extends BaseFragment implements IConstants, Inte
         }
     }
 
-    private void updateCategoryListUI(ArrayList<EnglishNews> loadMooreEnglishNewsArrayList) {
+    private void updateCategoryListUI(ArrayList<EnglishNews> loadMoreEnglishNewsArrayList) {
         try {
             if(isLoadMore) {
                 // An empty load-more page leaves the adapter untouched.
-                if(loadMooreEnglishNewsArrayList.size()>0) {
-                    updateListUI(loadMooreEnglishNewsArrayList);
+                if(loadMoreEnglishNewsArrayList.size()>0) {
+                    updateListUI(loadMoreEnglishNewsArrayList);
                 }
             }else{
                 updateListUI(categoryEnglishNewsArrayList);
@@ -297,10 +297,10 @@ public class SearchListFragment extends BaseFragment implements IConstants, Inte
         }
     }
 
-    private void updateListUI(ArrayList<EnglishNews> loadMorearrayList) {
+    private void updateListUI(ArrayList<EnglishNews> loadMoreArrayList) {
         try {
             if (isLoadMore) {
-                categoryNewsListAdapter.updateAdapterData(loadMorearrayList);
+                categoryNewsListAdapter.updateAdapterData(loadMoreArrayList);
             } else {
                 categoryNewsListAdapter = new CategoryNewsListAdapter(getActivity(), categoryEnglishNewsArrayList,this,this);
                 newsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

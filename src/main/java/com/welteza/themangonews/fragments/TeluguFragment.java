@@ -93,20 +93,15 @@ public class TeluguFragment extends BaseFragment implements IConstants, Interfac
 
         // Each base URL ends in "page=" so that a page number can be appended. These strings must
         // stay identical to the cases in setListUI and the slider entries.
-        String url = "https://regional.portal.example/wp-json/wp/v2/posts?categories=40&per_page=10&page=";
-        loadCategoryNewsList(url);
+        loadCategoryNewsList("https://regional.portal.example/wp-json/wp/v2/posts?categories=40&per_page=10&page=");
 
-        url = "https://regional.portal.example/wp-json/wp/v2/posts?categories=39&per_page=10&page=";
-        loadCategoryNewsList(url);
+        loadCategoryNewsList("https://regional.portal.example/wp-json/wp/v2/posts?categories=39&per_page=10&page=");
 
-        url = "https://regional.portal.example/wp-json/wp/v2/posts?categories=38&per_page=10&page=";
-        loadCategoryNewsList(url);
+        loadCategoryNewsList("https://regional.portal.example/wp-json/wp/v2/posts?categories=38&per_page=10&page=");
 
-        url = "https://regional.portal.example/wp-json/wp/v2/posts?categories=2812&per_page=10&page=";
-        loadCategoryNewsList(url);
+        loadCategoryNewsList("https://regional.portal.example/wp-json/wp/v2/posts?categories=2812&per_page=10&page=");
 
-        url = "https://regional.portal.example/wp-json/wp/v2/posts?categories=42&per_page=10&page=";
-        loadCategoryNewsList(url);
+        loadCategoryNewsList("https://regional.portal.example/wp-json/wp/v2/posts?categories=42&per_page=10&page=");
 
         // Opens the full list for the same category with the base URL, which still has no page
         // number.
@@ -268,11 +263,11 @@ public class TeluguFragment extends BaseFragment implements IConstants, Interfac
 
     /**
      * Method to set the list of categories in the slider adapter
-     * @param moviesList Slider categories list
+     * @param pageList Slider categories list
      */
-    private void setCategorySlider(ArrayList<SliderPage> moviesList) {
+    private void setCategorySlider(ArrayList<SliderPage> pageList) {
         try {
-            BannersListAdapter bannersListAdapter = new BannersListAdapter(getActivity(), moviesList, this);
+            BannersListAdapter bannersListAdapter = new BannersListAdapter(getActivity(), pageList, this);
             mBannersView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             // Each horizontal list is given a fixed size, so item changes do not resize the
             // RecyclerView itself.
@@ -311,9 +306,8 @@ public class TeluguFragment extends BaseFragment implements IConstants, Interfac
                         String date = newsObj.optString(RESPONSE_PARAM.DATE.toString());
 
                         // Create a new object with the parsed values and add it to the list
-                        EnglishNews movieObj = new EnglishNews(id, title,
-                                imageUrl, excerpt, content, link, date);
-                        newsList.add(movieObj);
+                        newsList.add(new EnglishNews(id, title,
+                                imageUrl, excerpt, content, link, date));
                     }
                 }
 

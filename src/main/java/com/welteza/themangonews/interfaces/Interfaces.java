@@ -73,8 +73,8 @@ public class Interfaces {
     public interface OnShareVideoListener {
 
         /**
-         * The video id is passed as a String, the same type VideoList stores.
+         * Takes the video's title and its watch link, in that order.
          */
-        void shareVideos(String videoId, String videoTitle);
+        void shareVideos(String videoTitle, String videoURL);
     }
 }
