@@ -44,10 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2 to 8: the two homes, the drawer, category lists, search and the two news screens. */
+/** The two homes, the drawer, category lists, search and the two news screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class NewsJobsTest {
+public class NewsScreensTest {
 
     private static final int[] ENGLISH_SECTIONS = {R.id.entertainment_newsView, R.id.banking_newsView,
             R.id.business_newsView, R.id.defence_newsView, R.id.education_newsView};

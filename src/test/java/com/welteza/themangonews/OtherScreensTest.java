@@ -61,10 +61,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 9 to 16: videos, the player, about, privacy, the web page, the bottom bar, back, no network. */
+/** Videos, the player, about, privacy, the web page, the bottom bar, back, no network. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class OtherJobsTest {
+public class OtherScreensTest {
 
     private static RecyclerView loadedVideos(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.videos_list_recyclerView);
